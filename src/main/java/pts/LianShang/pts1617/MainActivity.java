@@ -474,8 +474,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             }
         }
         // All adds, shows and hides go in one commit, so a switch never leaves two fragments
-        // visible.
-        ft.commit();
+        // visible. onRestart switches before onStart, while the state still counts as saved.
+        ft.commitAllowingStateLoss();
     }
 
     private void initBottomBar(Button btn1, Button btn2, String type) {
@@ -944,8 +944,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         List<MorePopwinBean> list = new ArrayList<MorePopwinBean>();
         MorePopwinBean zuhechaxun = new MorePopwinBean("4", R.drawable.more_search, "组合查询");
         MorePopwinBean wodefujin = new MorePopwinBean("1", R.drawable.more_nearme, "我的附近");
-        MorePopwinBean tuangou = new MorePopwinBean("2", R.drawable.more_tuangou, "热卖");
-        MorePopwinBean remai = new MorePopwinBean("3", R.drawable.more_remai, "团购");
+        MorePopwinBean tuangou = new MorePopwinBean("2", R.drawable.more_remai, "热卖");
+        MorePopwinBean remai = new MorePopwinBean("3", R.drawable.more_tuangou, "团购");
         list.add(remai);
         list.add(tuangou);
         list.add(wodefujin);

@@ -1,0 +1,4 @@
+package pts.LianShang.data;
+
+public class OptionPartnerItemBean {
+}

@@ -1,0 +1,44 @@
+package pts.LianShang.pts1617;
+
+import static org.junit.Assert.assertEquals;
+import static pts.LianShang.pts1617.MainScreen.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pts.LianShang.control.SaveInfoService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerLabelsTest {
+
+	@Test
+	public void theServersLabelsRelabelTheBar() throws Exception {
+		MainActivity activity = launch(APP).get();
+		String[] labels = {"联商首页", "全部商品", "附近商家", "会员中心", "更多"};
+		for (int i = 0; i < 5; i++) {
+			assertEquals(labels[i], button(activity, UPPER[i]).getText().toString());
+			assertEquals(labels[i], button(activity, LOWER[i]).getText().toString());
+		}
+		assertEquals("全部商品", MainActivity.main_type);
+		assertEquals("附近商家", MainActivity.main_shop);
+		assertEquals("更多服务", MainActivity.tv_more_title);
+		assertEquals("1|2|3|4", new SaveInfoService(activity).getData("PopWindows"));
+		button(activity, UPPER[1]).performClick();
+		idle();
+		assertEquals(Arrays.asList("全部商品"), shownScreens(activity));
+	}
+
+	@Test
+	public void aReplyThatIsNotTheDataOrA404ChangesNoLabel() throws Exception {
+		for (String appKey : new String[] {BROKEN, UNKNOWN}) {
+			MainActivity activity = launch(appKey).get();
+			assertEquals("分类", button(activity, UPPER[1]).getText().toString());
+			assertEquals("分类", button(activity, LOWER[1]).getText().toString());
+			assertEquals(null, MainActivity.main_type);
+			assertEquals("", new SaveInfoService(activity).getData("PopWindows"));
+		}
+	}
+}
