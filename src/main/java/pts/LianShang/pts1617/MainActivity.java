@@ -53,6 +53,7 @@ import cn.sharesdk.framework.ShareSDK;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,12 +116,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
     public static String tv_more_title;
     /**
      * Static and filled elsewhere. When null or empty in onCreate, the bottom bar is left
-     * unconfigured and no tab is selected.
+     * unconfigured and a tap marks no tab.
      */
     public static ArrayList<ButtonBean> list_btns;
     public static List<OptionPartnerItemBean> list_option_partner;
     private Button[] btnArray, btnArray_1;// 添加底部button数组
-    private ChangeButtonBackground changeButtonBackground;
+    private ChangeButtonBackground changeButtonBackground = new ChangeButtonBackground(new Button[0], new Button[0]);
     // ////////////////////////////////////////////////////////////////////////////////////////
     private PopupWindow popup;
     private ReMaiFragment remai;
@@ -276,8 +277,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         ShareSDK.initSDK(this);
         // JPush
         JPushInterface.init(this);
-        // The network fetch runs off the main thread. Looper.loop() blocks until the looper quits,
-        // so this thread stays alive after posting its result.
+        // The network fetch runs off the main thread. Its looper is quit before Looper.loop(), so
+        // this thread ends once it has posted its result.
         new Thread(new Runnable() {
 
             @Override
@@ -291,6 +292,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 Message msg = handler.obtainMessage();
                 msg.obj = obtainData;
                 handler.sendMessage(msg);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -631,11 +633,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
              */
             String status = Environment.getExternalStorageState();
             // Camera result: the capture is read from LianShangImageCache/portrait.jpeg on
-            // external storage, and nothing happens if that file is absent.
+            // external storage, and nothing happens if the camera was cancelled or that file is
+            // absent.
             if (status.equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + "LianShangImageCache" + File.separator + "portrait.jpeg");
-                    if (file.exists()) {
+                    if (resultCode == -1 && file.exists()) {
                         String pathdata = null;
                         // Files up to 102400 bytes (100 KB) are passed on as they are. Larger ones
                         // are downsampled and rewritten to imagecache.jpeg.
@@ -675,7 +678,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                             }
                             // Quality 100 keeps JPEG loss minimal; the size drop comes only from
                             // the sampling above.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                            FileOutputStream out = new FileOutputStream(file1);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 bitmap.recycle();
                             }
@@ -706,23 +711,24 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         case 402:
             // Any failure in this branch, such as a null intent or an empty cursor, is only
             // printed and leaves the portrait unchanged.
+            Cursor cursor = null;
             try {
                 String photopath = null;
                 Uri url = data.getData();
                 Log.e(TAG, "url--photo----" + url.toString());
                 ContentResolver cr = this.getContentResolver();
-                Cursor cursor = this.getContentResolver().query(url, null, null, null, null);
+                cursor = this.getContentResolver().query(url, null, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                // Column 2 of the row is taken as a byte length and compared with the same 102400
-                // threshold as the camera case.
-                String length = cursor.getString(2);
+                // The size column is taken as a byte length and compared with the same 102400
+                // threshold as the camera case; an image of unknown size is shrunk.
+                String length = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                 Log.e(TAG, "length---" + length);
                 Float f = null;
                 if (length != null && length.length() > 0) {
                     f = Float.valueOf(length);
                 }
-                if (f < 102400) {
+                if (f != null && f < 102400) {
                     photopath = cursor.getString(column_index);
                 } else {
                     BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -730,7 +736,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     newOpts.inJustDecodeBounds = true;
                     // The stream is opened a second time below because this bounds-only pass
                     // consumes it and returns no bitmap.
-                    Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(url), null, newOpts);
+                    InputStream in = cr.openInputStream(url);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in, null, newOpts);
+                    in.close();
 
                     newOpts.inJustDecodeBounds = false;
                     int w = newOpts.outWidth;
@@ -750,7 +758,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                         be = 1;
                     newOpts.inSampleSize = be;// 设置缩放比例
                     // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(url), null, newOpts);
+                    in = cr.openInputStream(url);
+                    bitmap = BitmapFactory.decodeStream(in, null, newOpts);
+                    in.close();
 
                     File file1 = new File(Environment.getExternalStorageDirectory() + File.separator + "LianShangImageCache" + File.separator + "imagecache.jpeg");
                     if (file1.exists()) {
@@ -758,7 +768,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     } else {
                         file1.createNewFile();
                     }
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file1));
+                    FileOutputStream out = new FileOutputStream(file1);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -767,9 +779,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 if (memberFragment != null) {
                     memberFragment.setPortrait(true, photopath);
                 }
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             break;
         case 403:
@@ -789,8 +804,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         List<MorePopwinBean> morePopwinList = getMorePopwinList(morepopwin);
         // 获取自定义布局文件morepopwin.xml的视图
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The grid and its items are built only on first open; later calls dismiss and reuse the
-        // same popup.
+        // The popup and its grid are built on first open; later calls dismiss and reuse them, with
+        // the items built anew.
         if (popup == null) {
             View view = layoutInflater.inflate(R.layout.morepopwin, null);
             GridView gridView = (GridView) view.findViewById(R.id.more_gridview);
@@ -811,6 +826,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         } else {
             popup.dismiss();
+            GridView gridView = (GridView) popup.getContentView().findViewById(R.id.more_gridview);
+            gridView.setAdapter(new MorePopwinAdepter(this, morePopwinList));
+            gridView.setOnItemClickListener(new MorePopwinOnItemListener(morePopwinList));
         }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity window while the popup is open; onDismiss restores it to 1.0.

@@ -92,6 +92,8 @@ public class ActivityResultTest {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		picture(cacheFile("portrait.jpeg"), 200, 100, false);
+		activity.onActivityResult(401, Activity.RESULT_CANCELED, null);
+		assertNull(portrait(activity));
 		activity.onActivityResult(401, Activity.RESULT_OK, null);
 		assertEquals(200, portrait(activity).getWidth());
 		assertFalse(cacheFile("imagecache.jpeg").exists());

@@ -66,6 +66,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void withoutConfiguredButtonsATapMarksNoSlot() throws Exception {
+		MainActivity.list_btns = null;
+		MainActivity activity = launch(UNKNOWN).get();
+		button(activity, UPPER[1]).performClick();
+		button(activity, UPPER[4]).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((GridView) popup.getContentView().findViewById(R.id.more_gridview)).performItemClick(null, 0, 0);
+		idle();
+		assertEquals(Arrays.asList("更多"), shownScreens(activity));
+		assertEquals(Arrays.asList(), markedSlots(activity));
+	}
+
+	@Test
 	public void eachTabShowsItsScreenAndMovesTheMark() throws Exception {
 		MainActivity activity = launch(UNKNOWN).get();
 		String[] screens = {"分类:商品分类", "商家:商家", "会员:会员", "首页:主页"};

@@ -1,6 +1,7 @@
 package pts.LianShang.pts1617;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static pts.LianShang.pts1617.MainScreen.*;
 
 import java.util.Arrays;
@@ -29,6 +30,16 @@ public class ServerLabelsTest {
 		button(activity, UPPER[1]).performClick();
 		idle();
 		assertEquals(Arrays.asList("全部商品"), shownScreens(activity));
+		// the fetch thread ends once its reply is handed on
+		for (long end = System.currentTimeMillis() + 5000; fetching() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertFalse(fetching());
+	}
+
+	private static boolean fetching() {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(frame -> frame.getClassName().startsWith(MainActivity.class.getName() + "$"));
 	}
 
 	@Test
