@@ -620,8 +620,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case 301:
-            // -1 is RESULT_OK. The result is dropped if the shop fragment was never created.
-            if (resultCode == -1 && shopFragment != null) {
+            // The result is dropped if the shop fragment was never created.
+            if (resultCode == RESULT_OK && shopFragment != null) {
                 String name = data.getStringExtra("city");
                 String id = data.getStringExtra("id");
                 shopFragment.updataCity(name, id);
@@ -638,7 +638,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             if (status.equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + "LianShangImageCache" + File.separator + "portrait.jpeg");
-                    if (resultCode == -1 && file.exists()) {
+                    if (resultCode == RESULT_OK && file.exists()) {
                         String pathdata = null;
                         // Files up to 102400 bytes (100 KB) are passed on as they are. Larger ones
                         // are downsampled and rewritten to imagecache.jpeg.
@@ -789,7 +789,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             break;
         case 403:
             // 更改名字后返回调用
-            if (memberFragment != null && resultCode == -1) {
+            if (memberFragment != null && resultCode == RESULT_OK) {
                 Log.e(TAG, "---onresult---" + data.getStringExtra("company"));
                 memberFragment.updatUserInfo(data.getStringExtra("company"));
             }
