@@ -642,7 +642,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                         String pathdata = null;
                         // Files up to 102400 bytes (100 KB) are passed on as they are. Larger ones
                         // are downsampled and rewritten to imagecache.jpeg.
-                        if (Float.valueOf(file.length()) > 102400) {
+                        if (file.length() > 102400) {
                             BitmapFactory.Options newOpts = new BitmapFactory.Options();
                             // 开始读入图片，此时把options.inJustDecodeBounds 设回true了
                             newOpts.inJustDecodeBounds = true;
@@ -821,8 +821,6 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                 }
             });
 
-            WindowManager windowManager = this.getWindowManager();
-            windowManager.getDefaultDisplay();
             popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         } else {
             popup.dismiss();
@@ -860,15 +858,14 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         // 获取屏幕的宽度
         int xPos = windowManager.getDefaultDisplay().getWidth() / 2 - popup.getWidth() / 2;
         // The popup sits 66 dp above the bottom edge, for example 198 px at density 3.0.
-        popup.showAtLocation(parent, Gravity.BOTTOM, xPos, dp2px((52 + 14)));
+        popup.showAtLocation(parent, Gravity.BOTTOM, xPos, dp2px(52 + 14));
     }
 
     // dp转px
     private int dp2px(int dp) {
         // applyDimension returns a float and the cast truncates, so 66 dp at density 2.75 gives
         // 181 px, not 182.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     class MorePopwinOnItemListener implements OnItemClickListener {
@@ -925,8 +922,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         // Returns null for null, empty or unparsable input, when btname is missing, or when its
         // first element is null; the handler then changes nothing.
         if (obj != null) {
-            int length = obj.length();
-            if (length > 0) {
+            if (obj.length() > 0) {
                 try {
                     JSONObject joData = new JSONObject(obj);
                     if (!joData.isNull("active")) {
