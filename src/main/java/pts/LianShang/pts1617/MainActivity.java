@@ -187,24 +187,24 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         saveInfoService = new SaveInfoService(this);
         view_line = findViewById(R.id.view_line);
-        image2 = (ImageView) findViewById(R.id.image2);
-        btn_a1 = (Button) findViewById(R.id.btn_main_a1);
-        btn_a2 = (Button) findViewById(R.id.btn_main_a2);
-        btn_a3 = (Button) findViewById(R.id.btn_main_a3);
-        btn_a4 = (Button) findViewById(R.id.btn_main_a4);
-        btn_a5 = (Button) findViewById(R.id.btn_main_a5);
-        btn_b1 = (Button) findViewById(R.id.btn_main_b1);
-        btn_b2 = (Button) findViewById(R.id.btn_main_b2);
-        btn_b3 = (Button) findViewById(R.id.btn_main_b3);
-        btn_b4 = (Button) findViewById(R.id.btn_main_b4);
-        btn_b5 = (Button) findViewById(R.id.btn_main_b5);
+        image2 = findViewById(R.id.image2);
+        btn_a1 = findViewById(R.id.btn_main_a1);
+        btn_a2 = findViewById(R.id.btn_main_a2);
+        btn_a3 = findViewById(R.id.btn_main_a3);
+        btn_a4 = findViewById(R.id.btn_main_a4);
+        btn_a5 = findViewById(R.id.btn_main_a5);
+        btn_b1 = findViewById(R.id.btn_main_b1);
+        btn_b2 = findViewById(R.id.btn_main_b2);
+        btn_b3 = findViewById(R.id.btn_main_b3);
+        btn_b4 = findViewById(R.id.btn_main_b4);
+        btn_b5 = findViewById(R.id.btn_main_b5);
         btn_a1.setOnClickListener(this);
         btn_a2.setOnClickListener(this);
         btn_a3.setOnClickListener(this);
         btn_a4.setOnClickListener(this);
         btn_a5.setOnClickListener(this);
         btn_b5.setOnClickListener(this);
-        linear_btns = (LinearLayout) findViewById(R.id.linearlayout_main_btns);
+        linear_btns = findViewById(R.id.linearlayout_main_btns);
         if (list_btns != null && list_btns.size() > 0) {
             // Hides the trailing layout children that have no configured button. Example: 5
             // children and 3 entries give num = 2, hiding children 3 and 4. This relies on the
@@ -317,7 +317,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         // left unchanged.
         if (v.getId() == R.id.btn_main_a5 || v.getId() == R.id.btn_main_b5) {
             image2.setImageResource(R.drawable.open_more);
-            FrameLayout f = (FrameLayout) findViewById(R.id.framlayout_1);
+            FrameLayout f = findViewById(R.id.framlayout_1);
             showWindow(f);
         } else {
             // current becomes the highlight index 0 to 3 for a1 to a4.
@@ -808,7 +808,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         // the items built anew.
         if (popup == null) {
             View view = layoutInflater.inflate(R.layout.morepopwin, null);
-            GridView gridView = (GridView) view.findViewById(R.id.more_gridview);
+            GridView gridView = view.findViewById(R.id.more_gridview);
             gridView.setAdapter(new MorePopwinAdepter(this, morePopwinList));
             gridView.requestFocus();
             gridView.setOnItemClickListener(new MorePopwinOnItemListener(morePopwinList));
@@ -824,7 +824,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             popup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         } else {
             popup.dismiss();
-            GridView gridView = (GridView) popup.getContentView().findViewById(R.id.more_gridview);
+            GridView gridView = popup.getContentView().findViewById(R.id.more_gridview);
             gridView.setAdapter(new MorePopwinAdepter(this, morePopwinList));
             gridView.setOnItemClickListener(new MorePopwinOnItemListener(morePopwinList));
         }

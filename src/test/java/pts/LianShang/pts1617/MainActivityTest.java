@@ -58,7 +58,7 @@ public class MainActivityTest {
 	public void slotsBeyondTheConfiguredButtonsAreHidden() throws Exception {
 		MainActivity.list_btns = new ArrayList<>(MainActivity.list_btns.subList(0, 3));
 		MainActivity activity = launch(UNKNOWN).get();
-		LinearLayout slots = (LinearLayout) activity.findViewById(R.id.linearlayout_main_btns);
+		LinearLayout slots = activity.findViewById(R.id.linearlayout_main_btns);
 		for (int i = 0; i < 5; i++) {
 			assertEquals(i < 3 ? View.VISIBLE : View.GONE, slots.getChildAt(i).getVisibility());
 		}
@@ -95,13 +95,13 @@ public class MainActivityTest {
 	@Test
 	public void theMorePopupListsTheServersItemsAndOpensTheChosenScreen() throws Exception {
 		MainActivity activity = launch(APP).get();
-		ImageView arrow = (ImageView) activity.findViewById(R.id.image2);
+		ImageView arrow = activity.findViewById(R.id.image2);
 		button(activity, UPPER[4]).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertEquals(0.3f, activity.getWindow().getAttributes().alpha, 0f);
 		assertEquals(R.drawable.open_more, shadowOf(arrow.getDrawable()).getCreatedFromResId());
-		GridView grid = (GridView) popup.getContentView().findViewById(R.id.more_gridview);
+		GridView grid = popup.getContentView().findViewById(R.id.more_gridview);
 		assertEquals(Arrays.asList("我的附近 more_nearme", "热卖 more_remai", "团购 more_tuangou", "组合查询 more_search", "更多服务 more_more"), cells(grid));
 
 		grid.performItemClick(null, 1, 1);
@@ -125,7 +125,7 @@ public class MainActivityTest {
 		MainActivity activity = launch(UNKNOWN).get();
 		button(activity, UPPER[4]).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertEquals(Arrays.asList("更多 more_more"), cells((GridView) popup.getContentView().findViewById(R.id.more_gridview)));
+		assertEquals(Arrays.asList("更多 more_more"), cells(popup.getContentView().findViewById(R.id.more_gridview)));
 	}
 
 	/** Each cell's name and icon. */

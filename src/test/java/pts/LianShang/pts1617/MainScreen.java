@@ -59,12 +59,12 @@ final class MainScreen {
 	}
 
 	static Button button(MainActivity activity, int id) {
-		return (Button) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	/** The screens shown in the content frame. */
 	static List<View> shown(MainActivity activity) {
-		ViewGroup content = (ViewGroup) activity.findViewById(R.id.framelayout_main_content);
+		ViewGroup content = activity.findViewById(R.id.framelayout_main_content);
 		List<View> screens = new ArrayList<View>();
 		for (int i = 0; i < content.getChildCount(); i++) {
 			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
